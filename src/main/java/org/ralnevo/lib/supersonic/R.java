@@ -1,0 +1,7 @@
+package org.ralnevo.lib.supersonic;
+
+public final class R {
+    private R() {
+
+    }
+}

@@ -1,0 +1,11 @@
+package org.ralnevo.lib.supersonic_ads_base;
+
+public interface ISupersonicAdapter {
+
+	void initialize();
+	void setTestMode(boolean isTestMode);
+	void onPause();
+	void onResume();
+	void destroy();
+
+}

@@ -1,0 +1,5 @@
+package org.ralnevo.lib.supersonic_ads_base;
+
+public final class R {
+  private R() {}
+}
