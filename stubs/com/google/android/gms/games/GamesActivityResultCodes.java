@@ -1,0 +1,9 @@
+/*
+ * Stand-in for Google Play services and Play Games: services are present, connect() signs in
+ * the one player of this device, and results answer at once, kept per client for its session.
+ */
+package com.google.android.gms.games;
+
+public final class GamesActivityResultCodes {
+    public static final int RESULT_RECONNECT_REQUIRED = 10001;
+}

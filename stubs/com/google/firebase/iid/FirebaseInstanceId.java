@@ -1,0 +1,23 @@
+/*
+ * Stand-in for Firebase Instance ID (it needs Google Play services and Firebase's server):
+ * d() is the obfuscated name of the token getter that the messaging plugin calls; the token
+ * is made once for this install and is the same on each call.
+ */
+package com.google.firebase.iid;
+
+import java.util.UUID;
+
+public class FirebaseInstanceId {
+
+    private static final FirebaseInstanceId instance = new FirebaseInstanceId();
+
+    private final String token = UUID.randomUUID().toString();
+
+    public static FirebaseInstanceId getInstance() {
+        return instance;
+    }
+
+    public String d() {
+        return token;
+    }
+}

@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the IronSource mediation SDK: an ad network on this device. Each ad unit starts
+ * with init (an empty app key fails its loads with error 508), ads load and play through at once,
+ * and the listeners hear of it on the main thread.
+ */
+package com.ironsource.mediationsdk.sdk;
+
+import com.ironsource.mediationsdk.logger.IronSourceError;
+
+public interface InterstitialListener {
+    void onInterstitialAdReady();
+    void onInterstitialAdLoadFailed(IronSourceError error);
+    void onInterstitialAdOpened();
+    void onInterstitialAdClosed();
+    void onInterstitialAdShowSucceeded();
+    void onInterstitialAdShowFailed(IronSourceError error);
+    void onInterstitialAdClicked();
+}
