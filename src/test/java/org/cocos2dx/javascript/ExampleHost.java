@@ -10,6 +10,7 @@ import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -48,10 +49,10 @@ public class ExampleHost {
 	public static <T> T onGlThread(Callable<T> call) throws Exception {
 		Future<T> answer = glThread.submit(call);
 		while (!answer.isDone()) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)); // a frame
 			Thread.sleep(1);
 		}
-		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
 		try {
 			return answer.get();
 		} catch (java.util.concurrent.ExecutionException e) {
@@ -99,7 +100,7 @@ public class ExampleHost {
 	}
 
 	private static Object convert(Object value, Class<?> type) {
-		if (value == JSONObject.NULL) return null;
+		if (value == JSONObject.NULL || type == JSONObject.class) return value == JSONObject.NULL ? null : value;
 		if (type == String.class) return value.toString();
 		if (type == byte[].class) return value.toString().getBytes(StandardCharsets.UTF_8);
 		if (type == boolean.class) return (Boolean) value;

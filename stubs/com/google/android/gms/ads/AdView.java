@@ -31,6 +31,11 @@ public class AdView extends FrameLayout {
         this.adListener = adListener;
     }
 
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(adSize.getWidthInPixels(getContext()), adSize.getHeightInPixels(getContext()));
+    }
+
     public void loadAd(AdRequest request) {
         if (AdRequest.serve(adUnitId, adListener)) {
             mediationAdapterClassName = AdMobAdapter.class.getName();
