@@ -442,7 +442,7 @@ public class Helper
 
     public static void setWakeTimer(int seconds)
     {
-        lockDelayMS = seconds;
+        lockDelayMS = seconds * 1000L;
 
         if (! isWakeLockSet)
         {
