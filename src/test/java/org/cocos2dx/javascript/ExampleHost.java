@@ -32,7 +32,8 @@ import org.robolectric.shadows.ShadowLog;
  * mvn -q test -Dtest=ExampleHost -Dscript=FILE runs the script's calls, one a line:
  * {@code <class> <method> <JSON array of arguments>}, on a thread standing for the
  * engine's GL thread while the main thread runs the looper, and prints each answer
- * and each event. The tests start the activity and make their calls through it too.
+ * and each event. A line {@code activity <step>} (pause, resume, stop, destroy...)
+ * takes the activity through that lifecycle step on the main thread. The tests start the activity and make their calls through it too.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExampleHost {
@@ -70,11 +71,15 @@ public class ExampleHost {
 		String script = System.getProperty("script");
 		if (script == null) throw new IllegalArgumentException("give the script file: -Dscript=FILE");
 		ShadowLog.stream = System.out;
-		start();
+		ActivityController<AppActivity> app = start();
 		for (String line : Files.readAllLines(Paths.get(script), StandardCharsets.UTF_8)) {
 			if (line.trim().isEmpty() || line.startsWith("#")) continue;
 			final String[] parts = line.trim().split("\\s+", 3);
 			System.out.println("> " + line);
+			if (parts[0].equals("activity")) {
+				ActivityController.class.getMethod(parts[1]).invoke(app);
+				continue;
+			}
 			try {
 				Object answer = onGlThread(() -> invoke(parts[0], parts[1], new JSONArray(parts.length > 2 ? parts[2] : "[]")));
 				System.out.println(parts[1] + " -> " + show(answer));
@@ -86,7 +91,8 @@ public class ExampleHost {
 		}
 	}
 
-	private static Object invoke(String className, String methodName, JSONArray arguments) throws Exception {
+	/** Calls the static method by class and method name, as the engine does */
+	public static Object invoke(String className, String methodName, JSONArray arguments) throws Exception {
 		for (Method method : Class.forName(className).getDeclaredMethods()) {
 			if (!method.getName().equals(methodName) || method.getParameterCount() != arguments.length()) continue;
 			Class<?>[] types = method.getParameterTypes();

@@ -41,6 +41,24 @@ public class ShadowRalnevo {
 		return types.toString();
 	}
 
+	/** The registered plugin of that name */
+	public static ralnevo_plugin plugin(String name) {
+		for (ralnevo_plugin plugin : ralnevo.plugins) {
+			if (plugin.getName().equals(name)) return plugin;
+		}
+		return null;
+	}
+
+	/** The view bound under that id */
+	public static android.view.View view(int id) {
+		return ralnevo.nativeViewMap.get(id).view;
+	}
+
+	/** The listener bound under that id */
+	public static IRalnevoNativeViewListener listener(int id) {
+		return ralnevo.nativeViewMap.get(id).listener;
+	}
+
 	/** Forgets the events, the plugins and the native views of an earlier run */
 	public static void reset() {
 		events.clear();
