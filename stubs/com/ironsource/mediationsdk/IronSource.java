@@ -45,14 +45,7 @@ public class IronSource {
         for (AD_UNIT adUnit : adUnits) {
             appKeys.put(adUnit, appKey);
             Log.d(TAG, "init " + adUnit + " with app key " + appKey);
-            if (adUnit == AD_UNIT.REWARDED_VIDEO && initialized(adUnit)) {
-                rewardedVideoAvailable = true;
-                post(new Runnable() {
-                    public void run() {
-                        if (rewardedVideoListener != null) rewardedVideoListener.onRewardedVideoAvailabilityChanged(true);
-                    }
-                });
-            }
+            if (adUnit == AD_UNIT.REWARDED_VIDEO) rewardedVideoAvailable = initialized(adUnit);
         }
     }
 
@@ -82,8 +75,14 @@ public class IronSource {
         Log.d(TAG, "onPause");
     }
 
-    public static void setRewardedVideoListener(RewardedVideoListener listener) {
+    /** The listener hears of the rewarded video's availability once set */
+    public static void setRewardedVideoListener(final RewardedVideoListener listener) {
         rewardedVideoListener = listener;
+        post(new Runnable() {
+            public void run() {
+                listener.onRewardedVideoAvailabilityChanged(rewardedVideoAvailable);
+            }
+        });
     }
 
     public static boolean isRewardedVideoAvailable() {

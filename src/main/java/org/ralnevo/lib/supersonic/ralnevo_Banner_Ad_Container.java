@@ -31,6 +31,14 @@ class ralnevo_Banner_Ad_Container implements IRalnevoNativeViewListener
         this.topMargin = 10;
 
         createAndLoadBanner ();
+        computeSize ();
+    }
+
+    private void computeSize() {
+        if ( this.bannerLayout != null ) {
+            float density = ralnevo.getActivity ().getResources ().getDisplayMetrics ().density;
+            this.size = new Size ( this.bannerLayout.getSize ().getHeight () * density, this.bannerLayout.getSize ().getWidth () * density );
+        }
     }
 
     private void createAndLoadBanner() {

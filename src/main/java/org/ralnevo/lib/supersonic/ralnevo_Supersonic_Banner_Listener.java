@@ -44,7 +44,7 @@ class ralnevo_Supersonic_Banner_Listener implements BannerListener {
         try {
             data.put ( "ad", adName );
             data.put ( "error", error.getErrorCode() );
-            ralnevo.raiseRalneVoEvent ( adName, adLoadFailedEvent, data);
+            ralnevo.raiseRalneVoEvent ( ralnevo_Supersonic.SDK_KEY, adLoadFailedEvent, data);
         } catch ( JSONException e ){
             e.printStackTrace();
         }

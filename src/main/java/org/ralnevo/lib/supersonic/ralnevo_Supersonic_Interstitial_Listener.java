@@ -41,7 +41,7 @@ class ralnevo_Supersonic_Interstitial_Listener implements InterstitialListener {
             data.put ( "ad", this.adName );
             data.put( "error", error.getErrorCode());
 
-            ralnevo.raiseRalneVoEvent( this.adName, "interstitialDidFailToReceiveAdWithError", data );
+            ralnevo.raiseRalneVoEvent( ralnevo_Supersonic.SDK_KEY, "interstitialDidFailToReceiveAdWithError", data );
         } catch ( JSONException e ){
             e.printStackTrace();
         }
