@@ -61,6 +61,11 @@ public class ExampleHost {
 		}
 	}
 
+	/** How many of the device log's lines under this tag hold this text */
+	public static long logs(String tag, String text) {
+		return ShadowLog.getLogsForTag(tag).stream().filter(log -> log.msg.contains(text)).count();
+	}
+
 	/** The engine's call of a plugin command, as the game's script makes it */
 	public static JSONObject call(final String sdk, final String command, final String parameters) throws Exception {
 		return new JSONObject(onGlThread(() -> ralnevo.callCommand(sdk, command, parameters)));

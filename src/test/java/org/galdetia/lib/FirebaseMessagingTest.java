@@ -14,17 +14,12 @@ import org.junit.runner.RunWith;
 import org.ralnevo.lib.core.ShadowRalnevo;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class FirebaseMessagingTest {
 
 	private static JSONObject messaging(String command, String parameters) throws Exception {
 		return ExampleHost.call("firebase_messaging", command, parameters);
-	}
-
-	private static long logs(String tag, String text) {
-		return ShadowLog.getLogsForTag(tag).stream().filter(log -> log.msg.equals(text)).count();
 	}
 
 	@Test
@@ -37,8 +32,8 @@ public class FirebaseMessagingTest {
 		messaging("subscribeToTopic", "{\"topic\":\"news\"}");
 		messaging("subscribeToTopic", "{\"topic\":\"offers\"}");
 		messaging("usubscribeFromTopic", "{\"topic\":\"news\"}");
-		assertEquals(1, logs("FirebaseMessaging", "subscribed to news, topics: [news]"));
-		assertEquals(1, logs("FirebaseMessaging", "unsubscribed from news, topics: [offers]"));
+		assertEquals(1, ExampleHost.logs("FirebaseMessaging", "subscribed to news, topics: [news]"));
+		assertEquals(1, ExampleHost.logs("FirebaseMessaging", "unsubscribed from news, topics: [offers]"));
 
 		ralnevo_FirebaseMessaging plugin = (ralnevo_FirebaseMessaging) ShadowRalnevo.plugin("firebase_messaging");
 		assertFalse(plugin.callCommand("subscribeToTopic", new JSONObject(), new JSONObject()));
@@ -50,6 +45,6 @@ public class FirebaseMessagingTest {
 	public void theStartLogsTheLaunchIntentsExtras() {
 		ShadowRalnevo.reset();
 		Robolectric.buildActivity(AppActivity.class, new Intent().putExtra("campaign", "spring")).setup();
-		assertEquals(1, logs("cocos2d", "URL HASH: {\"campaign\":\"spring\"}"));
+		assertEquals(1, ExampleHost.logs("cocos2d", "URL HASH: {\"campaign\":\"spring\"}"));
 	}
 }

@@ -25,7 +25,6 @@ import org.ralnevo.lib.core.ShadowRalnevo;
 import org.ralnevo.lib.core.ralnevo;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameServicesTest {
@@ -67,7 +66,7 @@ public class GameServicesTest {
 		assertFalse(games("isConnected", "{}").getBoolean("status"));
 		assertFalse(answers("init", "{\"config\":{\"achievements\":{}}}"));
 		assertFalse(answers("init", "{\"config\":{\"leaderboards\":{}}}"));
-		assertEquals(2, ShadowLog.getLogsForTag("cocos2d-x").stream().filter(log -> log.msg.contains("[ralnevo_GameServices] Configuration error")).count());
+		assertEquals(2, ExampleHost.logs("cocos2d-x", "[ralnevo_GameServices] Configuration error"));
 	}
 
 	@Test

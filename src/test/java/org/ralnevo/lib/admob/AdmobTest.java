@@ -33,7 +33,6 @@ import org.ralnevo.lib.core.ShadowRalnevo;
 import org.ralnevo.lib.core.ralnevo;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdmobTest {
@@ -55,10 +54,6 @@ public class AdmobTest {
 		return admob(command, "{\"name\":\"" + name + "\"}");
 	}
 
-	private static long logs(String tag, String text) {
-		return ShadowLog.getLogsForTag(tag).stream().filter(log -> log.msg.contains(text)).count();
-	}
-
 	@Before
 	public void startTheGameAndInitAdmob() throws Exception {
 		app = ExampleHost.start();
@@ -76,7 +71,7 @@ public class AdmobTest {
 
 		ExampleHost.start();
 		admob("init", "{\"config\":{\"appid\":\"app-1\"}}");
-		assertEquals(1, logs("cocos2d-x", "[ralnevo_Admob] Configuration error"));
+		assertEquals(1, ExampleHost.logs("cocos2d-x", "[ralnevo_Admob] Configuration error"));
 		assertEquals(-1, named("getBannerAd", "top").getInt("id"));
 		assertFalse(named("isReady", "reward").getBoolean("is_ready"));
 	}
@@ -89,11 +84,11 @@ public class AdmobTest {
 		AdRequest request = plugin.createAdRequestBuilder().build();
 		assertEquals(new HashSet<>(Arrays.asList("DEV1", "DEV2")), new HashSet<>(request.getTestDevices()));
 		assertEquals("1", request.getNetworkExtrasBundle(AdMobAdapter.class).getString("npa"));
-		assertEquals(1, logs("IronSource", "consent false"));
+		assertEquals(1, ExampleHost.logs("IronSource", "consent false"));
 
 		admob("enableTracking", "{\"enable\":true}");
 		assertNull(plugin.createAdRequestBuilder().build().getNetworkExtrasBundle(AdMobAdapter.class));
-		assertEquals(1, logs("IronSource", "consent true"));
+		assertEquals(1, ExampleHost.logs("IronSource", "consent true"));
 	}
 
 	@Test
@@ -209,8 +204,8 @@ public class AdmobTest {
 		int id = named("getBannerAd", "top").getInt("id");
 		assertEquals(View.VISIBLE, ShadowRalnevo.view(id).getVisibility());
 		assertEquals(-1, named("getBannerAd", "bottom").getInt("id"));
-		assertEquals(1, logs("Crashlytics", "Banner bottom not found.\nBanners: "));
-		assertEquals(1, logs("Crashlytics", "top"));
+		assertEquals(1, ExampleHost.logs("Crashlytics", "Banner bottom not found.\nBanners: "));
+		assertEquals(1, ExampleHost.logs("Crashlytics", "top"));
 	}
 
 	@Test
@@ -223,14 +218,14 @@ public class AdmobTest {
 
 	@Test
 	public void ironSourceHearsEachPauseAndResumeOnceAndTheBannersDieWithTheActivity() throws Exception {
-		long pauses = logs("IronSource", "onPause"), resumes = logs("IronSource", "onResume");
+		long pauses = ExampleHost.logs("IronSource", "onPause"), resumes = ExampleHost.logs("IronSource", "onResume");
 		app.pause().resume();
-		assertEquals(pauses + 1, logs("IronSource", "onPause"));
-		assertEquals(resumes + 1, logs("IronSource", "onResume"));
+		assertEquals(pauses + 1, ExampleHost.logs("IronSource", "onPause"));
+		assertEquals(resumes + 1, ExampleHost.logs("IronSource", "onResume"));
 
 		ralnevo.hack_IronSourceFirstRun = true;
 		new org.ralnevo.lib.admob_supersonic.ralnevo_Admob_Supersonic().onResume();
-		assertEquals(resumes + 2, logs("IronSource", "onResume"));
+		assertEquals(resumes + 2, ExampleHost.logs("IronSource", "onResume"));
 
 		named("cacheAd", "top");
 		AdView banner = (AdView) ShadowRalnevo.view(named("getBannerAd", "top").getInt("id"));

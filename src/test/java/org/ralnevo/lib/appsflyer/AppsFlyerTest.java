@@ -24,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.ralnevo.lib.core.ShadowRalnevo;
 import org.ralnevo.lib.core.ralnevo;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppsFlyerTest {
@@ -33,10 +32,6 @@ public class AppsFlyerTest {
 
 	private static JSONObject appsflyer(String command, String parameters) throws Exception {
 		return ExampleHost.call("appsflyer", command, parameters);
-	}
-
-	private static long logs(String tag, String text) {
-		return ShadowLog.getLogsForTag(tag).stream().filter(log -> log.msg.contains(text)).count();
 	}
 
 	/** The SDK's static field of that (obfuscated) name and type: the listener it holds */
@@ -69,7 +64,7 @@ public class AppsFlyerTest {
 		shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName())
 				.applicationInfo.metaData.putString("appsflyer_api_key", "");
 		ShadowRalnevo.plugin("appsflyer").init(activity);
-		assertEquals(1, logs("appsflyer", "init failed cant get api key"));
+		assertEquals(1, ExampleHost.logs("appsflyer", "init failed cant get api key"));
 	}
 
 	@Test
@@ -97,12 +92,12 @@ public class AppsFlyerTest {
 		AppsFlyerLib.getInstance().setLogLevel(AFLogger.LogLevel.VERBOSE);
 		appsflyer("validateAndTrackInAppPurchase", "{\"public_key\":\"pk\",\"signature\":\"sig\",\"purchase_data\":\"{}\","
 				+ "\"price\":\"0.99\",\"currency\":\"USD\",\"additional_parameters\":{\"sku\":\"gems\"}}");
-		assertEquals(1, logs("AppsFlyer_4.8.13", "Validate in app called with parameters: {} 0.99 USD"));
+		assertEquals(1, ExampleHost.logs("AppsFlyer_4.8.13", "Validate in app called with parameters: {} 0.99 USD"));
 		// no network here: the SDK's validation fails, and says so to the plugin's listener
-		assertTrue(eventually(() -> logs("cocos2d-x", "[AppsFlyer] IAP validation failed") == 1));
+		assertTrue(eventually(() -> ExampleHost.logs("cocos2d-x", "[AppsFlyer] IAP validation failed") == 1));
 
 		appsflyer("validateAndTrackInAppPurchase", "{\"signature\":\"sig\"}");
-		assertEquals(2, logs("cocos2d-x", "[AppsFlyer] IAP validation failed"));
+		assertEquals(2, ExampleHost.logs("cocos2d-x", "[AppsFlyer] IAP validation failed"));
 	}
 
 	@Test

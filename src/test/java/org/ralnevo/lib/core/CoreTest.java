@@ -16,7 +16,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class CoreTest {
@@ -127,7 +126,7 @@ public class CoreTest {
 		});
 
 		assertEquals("setRect 1.0 2.0 320.0 50.0 on ui;setVisible false on ui;setOpacity 0.5 on ui;", listener.calls.toString());
-		assertEquals(3, ShadowLog.getLogsForTag("cocos2d-x").stream().filter(log -> log.msg.contains("id " + (id + 1) + " is not contained")).count());
+		assertEquals(3, ExampleHost.logs("cocos2d-x", "id " + (id + 1) + " is not contained"));
 		assertArrayEquals(new float[] {320, 50}, ralnevoNativeViewUtilities.getNativeViewSizeInPixels(id), 0);
 		assertEquals(300, ralnevoNativeViewUtilities.getNativeViewContentWidth(id), 0);
 		assertEquals(50, ralnevoNativeViewUtilities.getNativeViewContentHeight(id), 0);

@@ -23,7 +23,6 @@ import org.ralnevo.lib.core.ralnevo;
 import org.ralnevo.lib.supersonic_ads_base.ISupersonicAdapter;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class SupersonicTest {
@@ -32,10 +31,6 @@ public class SupersonicTest {
 
 	private static JSONObject supersonic(String command, String parameters) throws Exception {
 		return ExampleHost.call("supersonic", command, parameters);
-	}
-
-	private static long logs(String tag, String text) {
-		return ShadowLog.getLogsForTag(tag).stream().filter(log -> log.msg.contains(text)).count();
 	}
 
 	private static IronSourceBannerLayout banner(View view) {
@@ -56,13 +51,13 @@ public class SupersonicTest {
 
 	@Test
 	public void initStartsRewardedVideoWithTheAppKeyAndRefusesAConfigWithoutOne() throws Exception {
-		assertEquals(1, logs("IronSource", "init REWARDED_VIDEO with app key key-1"));
+		assertEquals(1, ExampleHost.logs("IronSource", "init REWARDED_VIDEO with app key key-1"));
 		assertTrue(ShadowRalnevo.event("supersonic", "onRewardedVideoAdAvailabilityChanged").getBoolean("flag"));
 		assertFalse(plugin.callCommand("init", new JSONObject("{\"config\":{}}"), new JSONObject()));
-		assertEquals(1, logs("cocos2d-x", "[ralnevo_supersonic] error parsing config for initWithConfig"));
+		assertEquals(1, ExampleHost.logs("cocos2d-x", "[ralnevo_supersonic] error parsing config for initWithConfig"));
 
 		supersonic("validate", "{}");
-		assertEquals(1, logs("IntegrationHelper", "Verifying Integration"));
+		assertEquals(1, ExampleHost.logs("IntegrationHelper", "Verifying Integration"));
 	}
 
 	@Test
@@ -84,7 +79,7 @@ public class SupersonicTest {
 	@Test
 	public void consentReachesIronSourceAndUnityAds() throws Exception {
 		supersonic("enableTracking", "{\"enable\":false}");
-		assertEquals(1, logs("IronSource", "consent false"));
+		assertEquals(1, ExampleHost.logs("IronSource", "consent false"));
 		assertEquals("false", ralnevo.getActivity().getSharedPreferences("UnityAdsStorage", Context.MODE_PRIVATE).getString("gdpr.consent", null));
 	}
 
@@ -92,7 +87,7 @@ public class SupersonicTest {
 	public void theInterstitialStartsOnceLoadsAndShows() throws Exception {
 		supersonic("cacheInterstitial", "{}");
 		supersonic("cacheInterstitial", "{}");
-		assertEquals(1, logs("IronSource", "init INTERSTITIAL"));
+		assertEquals(1, ExampleHost.logs("IronSource", "init INTERSTITIAL"));
 		assertEquals("interstitial", ShadowRalnevo.event("supersonic", "interstitialDidReceiveAd").getString("ad"));
 		assertTrue(supersonic("isInterstititalReady", "{}").getBoolean("is_ready"));
 
@@ -152,14 +147,14 @@ public class SupersonicTest {
 			public void destroy() { }
 		});
 		supersonic("enableTracking", "{\"enable\":true}");
-		long resumes = logs("IronSource", "onResume");
+		long resumes = ExampleHost.logs("IronSource", "onResume");
 		ralnevo.onStart();
 		ralnevo.onResume();
 		plugin.onResume();
 		ralnevo.onPause();
 		ralnevo.onStop();
 		assertEquals("setConsent true onStart onResume onResume onPause onStop ", calls.toString());
-		assertEquals(resumes + 1, logs("IronSource", "onResume"));
-		assertEquals(1, logs("IronSource", "onPause"));
+		assertEquals(resumes + 1, ExampleHost.logs("IronSource", "onResume"));
+		assertEquals(1, ExampleHost.logs("IronSource", "onPause"));
 	}
 }
