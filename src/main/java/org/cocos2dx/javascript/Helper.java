@@ -292,7 +292,8 @@ public class Helper
         PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(0,PendingIntent.FLAG_UPDATE_CURRENT);
         notificationBuilder.setContentIntent(resultPendingIntent);
 
-        mCurrentNotificationID = (mCurrentNotificationID+1) % Integer.MAX_VALUE;
+        // carry on from the last id stored, which outlives the process, so that clearAllNotifications reaches this one
+        mCurrentNotificationID = (Math.max(mCurrentNotificationID, pref.getInt(SHARED_PREF_MAX_NOTIFICATION, 0))+1) % Integer.MAX_VALUE;
 
         pref.edit().putInt(SHARED_PREF_MAX_NOTIFICATION, mCurrentNotificationID).apply();
 
@@ -309,7 +310,14 @@ public class Helper
 
             int alarmType = (!isExact) ? AlarmManager.RTC : AlarmManager.RTC_WAKEUP;
             Log.d("cocos2d-x", "alarm type : " + alarmType);
-            alarmManager.set(alarmType, futureInMillis, pendingIntent);
+            if (isExact)
+            {
+                alarmManager.setExact(alarmType, futureInMillis, pendingIntent);
+            }
+            else
+            {
+                alarmManager.set(alarmType, futureInMillis, pendingIntent);
+            }
         }
         else
         {

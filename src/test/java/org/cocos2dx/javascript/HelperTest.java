@@ -127,7 +127,7 @@ public class HelperTest {
 	}
 
 	@Test
-	public void aNotificationIsPostedNowOrByItsAlarmAndClearedWithTheAlarms() {
+	public void aNotificationIsPostedNowOrByItsAlarmAndClearedWithTheAlarms() throws Exception {
 		NotificationManager notifications = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
 		ShadowAlarmManager alarms = shadowOf((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE));
 
@@ -152,6 +152,14 @@ public class HelperTest {
 
 		Helper.clearAllNotifications();
 		assertEquals(0, shadowOf(notifications).size());
+		assertEquals(0, alarms.getScheduledAlarms().size());
+
+		// the game starts again, its ids from zero in memory: the next alarm is still cleared
+		java.lang.reflect.Field lastId = Helper.class.getDeclaredField("mCurrentNotificationID");
+		lastId.setAccessible(true);
+		lastId.setInt(null, 0);
+		Helper.scheduleLocalNotification("Later", "tomorrow", 86400, false, 7, "Rewards", "Daily rewards");
+		Helper.clearAllNotifications();
 		assertEquals(0, alarms.getScheduledAlarms().size());
 	}
 
