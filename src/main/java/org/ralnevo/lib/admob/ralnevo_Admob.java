@@ -355,7 +355,7 @@ public class ralnevo_Admob implements ralnevo_plugin {
 			@Override
 			public Integer call() {
 				int nid = -1;
-				if (nativeAds.get(fPlacementId).adLoaded) {
+				if (nativeAds.containsKey(fPlacementId) && nativeAds.get(fPlacementId).adLoaded) {
 					nid = h.bindNativeLayout(fPlacementId);
 				} else {
 					Log.w(ralnevo_Admob.TAG, "ad not loaded cant bind layout if ad not yet loaded");
@@ -526,6 +526,12 @@ public class ralnevo_Admob implements ralnevo_plugin {
 
     @Override
 	public void onDestroy() {
+		// stop the native ads' expiration check; the next plugin's native placements start it again
+		if (handler != null) {
+			handler.removeCallbacksAndMessages(null);
+			expirationCheckStarted = false;
+		}
+
 		// destroy banner
 		for (ralnevo_Banner_Ad_Container banner : banners.values()) {
 			if (banner.getAdView() != null) {

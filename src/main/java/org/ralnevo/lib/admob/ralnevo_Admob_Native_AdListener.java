@@ -12,7 +12,7 @@ import org.ralnevo.lib.core.ralnevo;
 class ralnevo_Admob_Native_AdListener extends AdListener {
     static String loadedEvent = "nativeDidReceiveAd";
     static String failedEvent = "nativeDidFailToReceiveAdWithError";
-    static String dismissedEvent = "nativDidDismissScreen";
+    static String dismissedEvent = "nativeDidDismissScreen";
     static String presentingEvent = "nativeWillPresentScreen";
     static String leftAppEvent = "nativeWillLeaveApplication";
 

@@ -103,7 +103,7 @@ class ralnevo_Native_Ad_Container implements IRalnevoNativeViewListener {
         if (adSizeType != 2){
             adView.setIconView(adView.findViewById(R.id.icon));
             ((ImageView) adView.getIconView()).setImageDrawable(
-                    nativeAd.getIcon().getDrawable());
+                    nativeAd.getIcon() != null ? nativeAd.getIcon().getDrawable() : null);
         }
 
         if (adSizeType == 1){
@@ -224,8 +224,8 @@ class ralnevo_Native_Ad_Container implements IRalnevoNativeViewListener {
             adSizeType = 1;
         }
 
-        // if the size is very tall -> the type is left unchanged
-        else if (aspectRatio < 0.25){
+        // if the size is very tall -> the type is left unchanged, once it has one
+        else if (aspectRatio < 0.25 && adSizeType != 0){
         }
 
         // Moderate aspect ratios:

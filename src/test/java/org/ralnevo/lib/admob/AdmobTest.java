@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.ads.mediation.admob.AdMobAdapter;
@@ -17,6 +18,7 @@ import com.google.android.ads.mediationtestsuite.MediationTestSuite;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -157,6 +159,7 @@ public class AdmobTest {
 	@Test
 	public void aNativeAdIsBoundOnceLoadedAndFilledInTheLayoutThatFitsItsRect() throws Exception {
 		assertEquals(-1, admob("createNativeAd", "{\"placement_id\":\"card\"}").getInt("id"));
+		assertEquals(-1, admob("createNativeAd", "{\"placement_id\":\"nothing\"}").getInt("id"));
 		View wide = placeNativeAd("card", 320, 50);
 		View large = placeNativeAd("square", 200, 200);
 		View small = placeNativeAd("tile", 100, 100);
@@ -166,7 +169,7 @@ public class AdmobTest {
 		assertEquals("A native test ad", ((TextView) wide.findViewById(R.id.msg)).getText().toString());
 		assertNotNull(large.findViewById(R.id.mediaView));
 		assertNull(large.findViewById(R.id.icon));
-		assertNotNull(((android.widget.ImageView) small.findViewById(R.id.icon)).getDrawable());
+		assertNotNull(((ImageView) small.findViewById(R.id.icon)).getDrawable());
 		assertNull(small.findViewById(R.id.msg));
 		assertNotNull(wide.getParent());
 
@@ -178,6 +181,18 @@ public class AdmobTest {
 		ralnevo.releaseNativeView(id);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNull(wide.getParent());
+	}
+
+	@Test
+	public void aVeryTallRectTakesTheBannerLayoutAndAnAdWithoutAnIconShowsNone() throws Exception {
+		assertNotNull(placeNativeAd("card", 40, 400).findViewById(R.id.msg));
+
+		named("cacheAd", "tile");
+		int id = admob("createNativeAd", "{\"placement_id\":\"tile\"}").getInt("id");
+		ralnevo_Native_Ad_Container tile = (ralnevo_Native_Ad_Container) ShadowRalnevo.listener(id);
+		tile.nativeAd = new UnifiedNativeAd("No icon", "A native ad", "Install", null);
+		engine("setNativeViewRect", id, 0, 100, 100, 100);
+		assertNull(((ImageView) tile.adView.findViewById(R.id.icon)).getDrawable());
 	}
 
 	@Test

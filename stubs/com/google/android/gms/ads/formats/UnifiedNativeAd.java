@@ -20,7 +20,7 @@ public class UnifiedNativeAd {
         this.headline = headline;
         this.body = body;
         this.callToAction = callToAction;
-        this.icon = new Image() {
+        this.icon = icon == null ? null : new Image() {
             @Override
             public Drawable getDrawable() {
                 return icon;
