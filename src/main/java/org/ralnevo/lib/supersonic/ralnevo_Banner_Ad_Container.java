@@ -16,7 +16,7 @@ class ralnevo_Banner_Ad_Container implements IRalnevoNativeViewListener
 {
     ralnevo_Supersonic  supersonic;
     private int nativeViewId = -1;
-    private IronSourceBannerLayout bannerLayout;
+    IronSourceBannerLayout bannerLayout;
 
     int bottomMargin;
     int topMargin;

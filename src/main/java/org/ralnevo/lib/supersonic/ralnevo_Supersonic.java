@@ -189,6 +189,11 @@ public class ralnevo_Supersonic implements ralnevo_plugin {
     }
 
     private void createBannerAd(){
+        // one banner for the session: caching it again loads it again
+        if ( this.bannerAd != null ) {
+            IronSource.loadBanner ( this.bannerAd.bannerLayout );
+            return;
+        }
         this.bannerAd = new ralnevo_Banner_Ad_Container ( this );
     }
 

@@ -111,7 +111,12 @@ public class SupersonicTest {
 	public void theBannerLoadsAtTheBottomAndShowsHidesAndMeasures() throws Exception {
 		assertEquals(-1, supersonic("getBannerAd", "{}").getInt("id"));
 		supersonic("cacheBanner", "{}");
-		IronSourceBannerLayout banner = banner(ralnevo.getActivity().findViewById(android.R.id.content));
+		ViewGroup content = ralnevo.getActivity().findViewById(android.R.id.content);
+		int views = content.getChildCount();
+		supersonic("cacheBanner", "{}");
+		assertEquals(views, content.getChildCount());
+		assertEquals(2, ShadowRalnevo.types("supersonic").split("adViewDidReceiveAd", -1).length - 1);
+		IronSourceBannerLayout banner = banner(content);
 		assertEquals(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM, ((FrameLayout.LayoutParams) banner.getLayoutParams()).gravity);
 		assertEquals("banner", ShadowRalnevo.event("supersonic", "adViewDidReceiveAd").getString("ad"));
 
