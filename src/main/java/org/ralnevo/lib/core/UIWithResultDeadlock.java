@@ -87,8 +87,10 @@ public class UIWithResultDeadlock<T> {
 	 */
 	public T execute() {
 		synchronized(ignore) { if (ignore[0]) return result; }
+		// this call's own latch: the task counts it down even once the caller has gone
+		final CountDownLatch latch = new CountDownLatch(1);
 		synchronized(latches) {
-			latches[0] = new CountDownLatch(1);
+			latches[0] = latch;
 			aborted = false;
 			running = false;
 		}
@@ -99,7 +101,7 @@ public class UIWithResultDeadlock<T> {
 			public void run() {
 				running = true;
 				result = callable.call();
-				latches[0].countDown();
+				latch.countDown();
 			}
 			
 		};
@@ -108,9 +110,10 @@ public class UIWithResultDeadlock<T> {
 		queue.post(pending);
 		
 		try {
-			latches[0].await();
+			latch.await();
 		} catch(InterruptedException e) { 
 			aborted = true; 
+			Thread.currentThread().interrupt();
 		}
 		
 		synchronized(latches) {
@@ -119,7 +122,7 @@ public class UIWithResultDeadlock<T> {
 			}
 		}
 		
-		latches[0] = null;
+		synchronized(latches) { if (latches[0] == latch) latches[0] = null; }
 		return result;
 	}
 

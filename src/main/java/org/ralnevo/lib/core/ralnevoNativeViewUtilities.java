@@ -40,6 +40,7 @@ class ralnevoNativeViewUtilities {
 	public static float[] getNativeViewSizeInPixels(int id) {
 		if (!ralnevo.nativeViewMap.containsKey(id)) {
 			Log.e("cocos2d-x", String.format("[ralnevo_Admob] id %d is not contained in the Views map", id));
+			return new float[] {0, 0};
 		}
 		View view = ralnevo.nativeViewMap.get(id).view;
 		float[] ret = {(float) view.getWidth(), (float) view.getHeight()};
@@ -62,6 +63,7 @@ class ralnevoNativeViewUtilities {
 	public static float getNativeViewContentWidth(int id) {
 		if (!ralnevo.nativeViewMap.containsKey(id)) {
 			Log.e("cocos2d-x", String.format("[ralnevo_Admob] id %d is not contained in the Views map", id));
+			return 0;
 		}
 		return ralnevo.nativeViewMap.get(id).listener.getContentWidth();
 	}
@@ -69,6 +71,7 @@ class ralnevoNativeViewUtilities {
 	public static float getNativeViewContentHeight(int id) {
 		if (!ralnevo.nativeViewMap.containsKey(id)) {
 			Log.e("cocos2d-x", String.format("[ralnevo_Admob] id %d is not contained in the Views map", id));
+			return 0;
 		}
 		return ralnevo.nativeViewMap.get(id).listener.getContentHeight();
 	}

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
@@ -93,6 +94,22 @@ public class CoreTest {
 			return new UIWithResultDeadlock<>(() -> Looper.myLooper() == Looper.getMainLooper()).execute();
 		});
 		assertTrue(ranOnUi);
+	}
+
+	@Test
+	public void aUiCallWhoseCallerIsInterruptedStillFinishesOnTheUiThread() {
+		Thread[] caller = new Thread[1];
+		caller[0] = new Thread(() -> new UIWithResultDeadlock<>(() -> {
+			caller[0].interrupt();
+			try {
+				caller[0].join(); // the caller gives up and returns before the call ends
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+			return "late";
+		}).execute());
+		caller[0].start();
+		while (caller[0].isAlive()) shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test
