@@ -3,6 +3,7 @@ package org.ralnevo.lib.appsflyer;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Bundle;
 import android.util.Log;
 
 import com.appsflyer.AppsFlyerConversionListener;
@@ -140,7 +141,8 @@ public class ralnevo_AppsFlyer implements ralnevo_plugin {
 	public void init(final Activity activity) {
 		try {
 			AppsFlyerLib.getInstance().registerValidatorListener(activity, new ralnevo_AppsFlyerIAPValidationListener());
-			String appsflyerKey = activity.getPackageManager().getApplicationInfo(activity.getPackageName(), PackageManager.GET_META_DATA).metaData.getString("appsflyer_api_key", "");
+			Bundle metaData = activity.getPackageManager().getApplicationInfo(activity.getPackageName(), PackageManager.GET_META_DATA).metaData;
+			String appsflyerKey = metaData != null ? metaData.getString("appsflyer_api_key", "") : "";
 			if (!appsflyerKey.isEmpty()) {
 				startTracking(appsflyerKey);
 			} else {
