@@ -120,9 +120,9 @@ public class UIWithResultDeadlock<T> {
 			if (aborted) {
 				queue.removeCallbacks(pending); 
 			}
+			if (latches[0] == latch) latches[0] = null;
 		}
 		
-		synchronized(latches) { if (latches[0] == latch) latches[0] = null; }
 		return result;
 	}
 
