@@ -1,7 +1,6 @@
 /*
  * Stand-in for Firebase Instance ID (it needs Google Play services and Firebase's server):
- * d() is the obfuscated name of the token getter that the messaging plugin calls; the token
- * is made once for this install and is the same on each call.
+ * the token that getToken() gives is made once for this install and is the same on each call.
  */
 package com.google.firebase.iid;
 
@@ -17,7 +16,7 @@ public class FirebaseInstanceId {
         return instance;
     }
 
-    public String d() {
+    public String getToken() {
         return token;
     }
 }

@@ -1,6 +1,5 @@
 /*
  * Stand-in for Firebase Cloud Messaging (it needs Google Play services and Firebase's server):
- * a(topic) and b(topic) are the obfuscated names of subscribeToTopic and unsubscribeFromTopic;
  * the topics this install is subscribed to are kept and logged under the tag "FirebaseMessaging".
  */
 package com.google.firebase.messaging;
@@ -20,12 +19,12 @@ public class FirebaseMessaging {
         return instance;
     }
 
-    public synchronized void a(String topic) {
+    public synchronized void subscribeToTopic(String topic) {
         topics.add(topic);
         Log.d("FirebaseMessaging", "subscribed to " + topic + ", topics: " + topics);
     }
 
-    public synchronized void b(String topic) {
+    public synchronized void unsubscribeFromTopic(String topic) {
         topics.remove(topic);
         Log.d("FirebaseMessaging", "unsubscribed from " + topic + ", topics: " + topics);
     }

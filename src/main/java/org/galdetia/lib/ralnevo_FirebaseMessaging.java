@@ -31,11 +31,11 @@ public class ralnevo_FirebaseMessaging implements ralnevo_plugin {
                 result.put("value", getToken());
             else if (msg.equals("subscribeToTopic")) {
                 String topic = value.getString("topic");
-                FirebaseMessaging.getInstance().a(topic);
+                FirebaseMessaging.getInstance().subscribeToTopic(topic);
             }
             else if (msg.equals("usubscribeFromTopic")) {
                 String topic = value.getString("topic");
-                FirebaseMessaging.getInstance().b(topic);
+                FirebaseMessaging.getInstance().unsubscribeFromTopic(topic);
             }
 
         } catch (JSONException e) {
@@ -46,7 +46,7 @@ public class ralnevo_FirebaseMessaging implements ralnevo_plugin {
     }
 
     private String getToken() {
-        return FirebaseInstanceId.getInstance().d();
+        return FirebaseInstanceId.getInstance().getToken();
     }
 
     @Override
