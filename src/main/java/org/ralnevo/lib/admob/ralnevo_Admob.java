@@ -159,7 +159,7 @@ public class ralnevo_Admob implements ralnevo_plugin {
 	}
 
 
-	private boolean loadAd2(String key){
+	private boolean loadAd(String key){
 		if (banners.containsKey(key)){
 			banners.get(key).loadAd();
 		}
@@ -261,7 +261,7 @@ public class ralnevo_Admob implements ralnevo_plugin {
 		ralnevo.getActivity().runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				h.loadAd2(fkey);
+				h.loadAd(fkey);
 			}
 		});
 		return true;
@@ -306,7 +306,7 @@ public class ralnevo_Admob implements ralnevo_plugin {
 			};
 
 			UIWithResultDeadlock<Integer> o = new UIWithResultDeadlock(task);
-			Integer nullableResult = (Integer)o.execute();
+			Integer nullableResult = o.execute();
 
 			return nullableResult != null ? nullableResult : 0;
 		}

@@ -20,17 +20,17 @@ class ralnevo_Admob_Rewarded_AdListener implements RewardedVideoAdListener {
     static String openedEvent = "onRewardedVideoAdOpened";
     static String closedEvent = "onRewardedVideoAdClosed";
     static String showFailedEvent = "onRewardedVideoAdShowFailed";
-    private String adId;
-    private String adName;
+    private String adKey;
+    private String adUnitId;
     private String adSource = "";
     private ralnevo_Admob admob;
     private RewardedVideoAd rewardedVideoAd;
 
 
-    public ralnevo_Admob_Rewarded_AdListener(String adId, String adName
+    public ralnevo_Admob_Rewarded_AdListener(String adKey, String adUnitId
             , ralnevo_Admob admob, RewardedVideoAd rewardedVideoAd) {
-        this.adId = adId;
-        this.adName = adName;
+        this.adKey = adKey;
+        this.adUnitId = adUnitId;
         this.admob = admob;
         this.rewardedVideoAd = rewardedVideoAd;
     }
@@ -38,7 +38,7 @@ class ralnevo_Admob_Rewarded_AdListener implements RewardedVideoAdListener {
     private void raiseEvent(String name) {
         JSONObject obj = new JSONObject();
         try {
-            obj.put("ad", adId);
+            obj.put("ad", adKey);
             obj.put("ad_source", adSource);
             ralnevo.raiseRalneVoEvent(ralnevo_Admob.SDK_KEY,
                     name, obj);
@@ -55,7 +55,7 @@ class ralnevo_Admob_Rewarded_AdListener implements RewardedVideoAdListener {
     @Override
     public void onRewardedVideoAdClosed() {
         raiseEvent(closedEvent);
-        admob.loadRewardedAd(adId, adName);
+        admob.loadRewardedAd(adKey, adUnitId);
     }
 
     @Override
