@@ -592,54 +592,54 @@ public class ralnevo_GameServices implements ralnevo_plugin {
         boolean ret = true;
 
         try {
-            if(command.equals("init")) { // done
+            if(command.equals("init")) {
                 JSONObject config = args.getJSONObject("config");
                 ret = initWithConfig(config);
-            } else if (command.equals("isConnected")) { // done
+            } else if (command.equals("isConnected")) {
                 output.put("status", isConnected());
-            } else if (command.equals("signin")) { // done
+            } else if (command.equals("signin")) {
                 boolean sdk_silence = args.getBoolean("silence");
                 ret = signin(sdk_silence);
-            } else if (command.equals("signout")) { // done
+            } else if (command.equals("signout")) {
                 ret = signout();
-            } else if (command.equals("getIdentifier")) { // done
+            } else if (command.equals("getIdentifier")) {
                 ret = getIdentifier(output);
-            } else if (command.equals("getPlayerAccountField")) { // done
+            } else if (command.equals("getPlayerAccountField")) {
                 ret = getPlayerAccountField(output);
-            } else if (command.equals("loadAchievements")) { // done
+            } else if (command.equals("loadAchievements")) {
                 ret = loadAchievements();
-            }  else if (command.equals("showAchievements")) { // done
+            }  else if (command.equals("showAchievements")) {
                 ret = showAchievements();
-            }  else if (command.equals("unlockAchievement")) { // done
+            }  else if (command.equals("unlockAchievement")) {
                 String name = args.getString("ach_name");
                 boolean sdk_show_banner = args.getBoolean("show_banner");
                 ret = unlockAchievement(name, sdk_show_banner);
-            }  else if (command.equals("incrementAchievement")) { // done
+            }  else if (command.equals("incrementAchievement")) {
                 String name = args.getString("ach_name");
                 int sdk_increment = args.getInt("increment");
                 ret = incrementAchievement(name, sdk_increment);
-            }  else if (command.equals("setAchievementSteps")) { // done
+            }  else if (command.equals("setAchievementSteps")) {
                 String name = args.getString("ach_name");
                 int sdk_steps  = args.getInt("steps");
                 ret = setAchievementSteps(name, sdk_steps);
-            } else if (command.equals("revealAchievement")) { // done
+            } else if (command.equals("revealAchievement")) {
                 String name = args.getString("ach_name");
                 ret = revealAchievement(name);
-            } else if (command.equals("submitScore")) { // done
+            } else if (command.equals("submitScore")) {
                 String name = args.getString("board_name");
                 int sdk_score = args.getInt("score");
                 ret = submitScore(name, sdk_score);
-            } else if (command.equals("getMyScore")) { // done
+            } else if (command.equals("getMyScore")) {
                 String name = args.getString("board_name");
                 int sdk_span = args.getInt("span");
                 int sdk_collection_type = args.getInt("collection_type");
                 ret = getMyScore(name, sdk_span, sdk_collection_type);
-            } else if (command.equals("showLeaderboard")) { // done
+            } else if (command.equals("showLeaderboard")) {
                 String name = args.getString("board_name");
                 ret = showLeaderboard(name);
-            } else if (command.equals("showAllLeaderboards")) { // done
+            } else if (command.equals("showAllLeaderboards")) {
                 ret = showAllLeaderboards();
-            } else if (command.equals("getVersion")) { // done
+            } else if (command.equals("getVersion")) {
                 output.put("version", getVersion());
             }
         } catch (JSONException e) {
